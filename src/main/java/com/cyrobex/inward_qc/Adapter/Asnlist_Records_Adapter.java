@@ -1,0 +1,216 @@
+package com.cyrobex.inward_qc.Adapter;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.cyrobex.inward_qc.Model.Inward_QC.Asn_List_Records;
+import com.cyrobex.inward_qc.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Row adapter for ASN line items. Entered quantity and remark are written straight into the
+ * Asn_List_Records objects, and getallrecords returns that same list.
+ */
+public class Asnlist_Records_Adapter extends RecyclerView.Adapter<Asnlist_Records_Adapter.ViewHolder> {
+    String LstrPicture = "", lStrRemark = "", lStrSignature = "", lStrEmployeeImage = "", lStrSSS = "", lStrReamrk = "";
+    Asn_List_Records checkList;
+    ArrayList<String> ItemQty;
+    String lStrEdtQty = "";
+    int actaulaqty = 0;
+    Typeface Font, FontBold, FontExtraBold;
+    private List<Asn_List_Records> recordList;
+    private Context context;
+
+
+    public Asnlist_Records_Adapter(Context context, List<Asn_List_Records> recordList) {
+        this.context = context;
+        this.recordList = recordList;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        Font = Typeface.createFromAsset(parent.getContext().getAssets(), "DroidSerif-Regular.ttf");
+        FontBold = Typeface.createFromAsset(parent.getContext().getAssets(), "DroidSerif-Bold.ttf");
+        FontExtraBold = Typeface.createFromAsset(parent.getContext().getAssets(), "DroidSerif-Bold.ttf");
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_row_list, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder viewHolder, final int i) {
+
+        // checkList and ItemQty are fields overwritten on every bind, so they only ever reflect
+        // the most recently bound row.
+        checkList = recordList.get(i);
+
+        ItemQty = new ArrayList<String>();
+
+        viewHolder.lbl_txt_part_desc.setText(checkList.getItemDesc());
+        viewHolder.txt_ItemCode.setText(checkList.getItemCode());
+        viewHolder.txt_PartNo.setText(checkList.getPartNo() + "--" + checkList.getItemCode());
+
+        // The listener captures the bind position i. notifyDataSetChanged rebinds the remaining
+        // rows, which installs listeners carrying their new positions.
+        viewHolder.minus.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int itemIndex = i;
+                try {
+                    recordList.remove(itemIndex);
+                    notifyItemRemoved(itemIndex);
+                    notifyDataSetChanged();
+                    notifyItemRangeChanged(itemIndex, recordList.size());
+                } catch (ArrayIndexOutOfBoundsException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        // The watcher reads and writes recordList by the captured position i rather than through
+        // checkList.
+        viewHolder.Edt_Quantity.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable s) {
+
+                Float asnQty = recordList.get(i).getASNQty();
+
+                lStrSSS = s.toString();
+
+                viewHolder.Edt_Quantity.setError(null);
+
+                // A cleared field stores "0" as the new quantity.
+                if (lStrSSS == null || lStrSSS.isEmpty()) {
+                    recordList.get(i).setNewQty("0");
+                } else {
+                    try {
+
+                        Float editTextValue = Float.valueOf(Float.parseFloat(lStrSSS));
+
+                        // For example, with asnQty 10.0, entering "12" is rejected and "10" is
+                        // stored as typed. Calling setText("") re-enters this watcher, which runs
+                        // setError(null) and stores "0". setError must therefore come after
+                        // setText so the message survives.
+                        if (editTextValue > asnQty) {
+
+                            // Clear the EditText and show the limit
+                            viewHolder.Edt_Quantity.setText("");
+                            viewHolder.Edt_Quantity.setError("Received Qty should not be greater than ASN Qty. " + asnQty);
+
+                        } else {
+                            // Set the new value to the model
+                            recordList.get(i).setNewQty(lStrSSS);
+                        }
+                    } catch (NumberFormatException e) {
+
+                        // Clear the EditText on non-numeric input
+                        viewHolder.Edt_Quantity.setText("");
+                        // Text that Float.parseFloat cannot read is cleared the same way. The
+                        // nested callback stores "0" before this error is shown.
+                        viewHolder.Edt_Quantity.setError("Invalid input. Please enter a numeric value.");
+
+                    }
+                }
+            }
+
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+        });
+
+        viewHolder.Edt_remark.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable s) {
+
+                lStrReamrk = String.valueOf(s);
+
+                // An empty remark is stored as "". Any other text is stored exactly as typed.
+                if (lStrReamrk == null) {
+
+                    recordList.get(i).setRemark("");
+
+                } else if (lStrReamrk.equalsIgnoreCase("")) {
+                    recordList.get(i).setRemark("");
+
+                } else {
+                    recordList.get(i).setRemark(lStrReamrk);
+                }
+
+            }
+
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+        });
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return recordList.size();
+    }
+
+    public ArrayList<String> getItemQty() {
+        return this.ItemQty;
+    }
+
+    public List<Asn_List_Records> getallrecords() {
+        return recordList;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
+     * Using the position as the view type means a holder is only reused for the same position.
+     * That keeps the watchers, which capture i, on the row they were added for.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        private TextView lbl_txt_part_desc, lbl_txt_PartNo, lbl_txt_Quantity, txt_PartNo, txt_ItemCode;
+        EditText Edt_Quantity, Edt_remark;
+        LinearLayout relativeLayout1;
+        private ImageView ivVoucherImage, img_signature, minus;
+
+
+        public ViewHolder(View view) {
+            super(view);
+
+            lbl_txt_part_desc = (TextView) view.findViewById(R.id.lbl_txt_part_desc);
+            lbl_txt_PartNo = (TextView) view.findViewById(R.id.lbl_txt_PartNo);
+            lbl_txt_Quantity = (TextView) view.findViewById(R.id.lbl_txt_Quantity);
+
+            txt_PartNo = (TextView) view.findViewById(R.id.txt_PartNo);
+            txt_ItemCode = (TextView) view.findViewById(R.id.txt_ItemCode);
+
+            Edt_Quantity = (EditText) view.findViewById(R.id.Edt_Quantity);
+            Edt_remark = (EditText) view.findViewById(R.id.Edt_remark);
+
+            minus = (ImageView) view.findViewById(R.id.minus);
+
+            relativeLayout1 = (LinearLayout) view.findViewById(R.id.relativeLayout1);
+        }
+
+    }
+}
