@@ -142,8 +142,7 @@ public class MainActivity extends BaseActivity {
 
             }
         });
-    // A user code of "Master" gets all three entries without any rights request, and is the only
-    // path that makes lytCapitla visible.
+    // A user code of "Master" gets all three entries without any rights request.
     if (lStrUserCode.equalsIgnoreCase("Master"))
     {
         textViewComponent.setText("Inward Material Verification Entry");
@@ -154,8 +153,7 @@ public class MainActivity extends BaseActivity {
     {
         // Rights arrive asynchronously; the callback enables the matching menu entries.
         GetUserRights();
-        // Nothing in GetUserRights changes visibility, so for non-Master users this entry stays
-        // hidden even when the A07 right enables it.
+        // Hidden until the rights callback finds A07, which shows and enables it.
         lytCapitla.setVisibility(View.GONE);
         lytComponent.setEnabled(false);
         lytReworking.setEnabled(false);
@@ -232,6 +230,7 @@ public class MainActivity extends BaseActivity {
                         } else if (lStrAuthCode.equalsIgnoreCase("A07"))
                         {
                             lStrAuthVerify = lStrAuthCode;
+                            lytCapitla.setVisibility(View.VISIBLE);
                             lytCapitla.setEnabled(true);
                             textViewCapitla.setText("Verify Inward Material Verification Report");
 

@@ -1,0 +1,4 @@
+package com.cyrobex.inward_qc.Model.MainModel;
+
+public class ConcernInsertSendBody {
+}
