@@ -89,7 +89,9 @@ public class ApiServer {
         }
         JsonObject user = sessions.get(sessionId(exchange));
         if (user == null) {
-            send(exchange, 401, message(INVALID_SESSION));
+            // 403, not 401: the JDK's HttpURLConnection, the app's HTTP client on this host, throws
+            // on a 401 answer to a request with a body (the posts) and drops the message.
+            send(exchange, 403, message(INVALID_SESSION));
             return;
         }
         switch (route) {

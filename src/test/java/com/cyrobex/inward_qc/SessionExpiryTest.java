@@ -18,6 +18,9 @@ import com.cyrobex.inward_qc.LoginView.LoginActivity;
 
 import org.junit.Test;
 
+import java.net.CookieHandler;
+import java.net.CookieManager;
+
 public class SessionExpiryTest extends AppTest {
 
     @Test
@@ -32,6 +35,21 @@ public class SessionExpiryTest extends AppTest {
         assertBackToLogin(start(PreviousRecordsActivity.class, range));
         assertBackToLogin(start(EditInwardQCEntrieActivity.class, null));
         assertBackToLogin(start(EditInwardListActivity.class, asn));
+    }
+
+    @Test
+    public void aSessionThatEndsBeforeSubmitSendsTheUserBackToLogin() {
+        signIn("QC02", "qc02");
+        enter("1021", "5");
+        InwardListActivity entry = start(InwardListActivity.class, new Intent().putExtra("DATA", "1022"));
+        EditInwardListActivity edit = start(EditInwardListActivity.class, new Intent().putExtra("DATA", "1021"));
+        ((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
+
+        submitAndConfirm(entry);
+        submitAndConfirm(edit);
+
+        assertBackToLogin(entry);
+        assertBackToLogin(edit);
     }
 
     private static void assertBackToLogin(Activity screen) {
