@@ -264,7 +264,7 @@ public class ApiServer {
             for (String cookie : header.split(";")) {
                 String[] kv = cookie.trim().split("=", 2);
                 if (kv[0].equals("SessionId") && kv.length > 1) {
-                    return kv[1].replace("\"", "");
+                    return kv[1];
                 }
             }
         }

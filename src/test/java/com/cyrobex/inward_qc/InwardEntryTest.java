@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -19,8 +21,7 @@ import com.cyrobex.inward_qc.Model.Inward_QC.ASNList;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
+import org.robolectric.shadows.ShadowToast;
 
 public class InwardEntryTest extends AppTest {
 
@@ -113,6 +114,18 @@ public class InwardEntryTest extends AppTest {
         list.findViewById(R.id.btn_Submit).performClick();
 
         assertEquals("Unable To Submit", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
+        assertEquals(0, server.entries().size());
+    }
+
+    @Test
+    public void offlineSubmitSaysNoInternetAndSendsNothing() {
+        InwardListActivity list = start(InwardListActivity.class, new Intent().putExtra("DATA", "1022"));
+        type(row(list, 0), "4");
+        shadowOf((ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        list.findViewById(R.id.btn_Submit).performClick();
+
+        assertEquals(list.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.entries().size());
     }
 }
