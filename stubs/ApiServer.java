@@ -116,7 +116,7 @@ public class ApiServer {
                 JsonObject asn = asn(Integer.parseInt(query.get("pIntASNNo")));
                 for (JsonElement element : asn == null ? new JsonArray() : asn.getAsJsonArray("Items")) {
                     JsonObject item = element.getAsJsonObject().deepCopy();
-                    item.addProperty("ASNNo", asn.get("ASNNo").getAsInt());
+                    item.add("ASNNo", asn.get("ASNNo"));
                     item.addProperty("Remark", "");
                     items.add(item);
                 }
@@ -124,8 +124,9 @@ public class ApiServer {
                 return;
             case "GET /api/MaterialInward/GetItemsFromASNV1":
                 JsonArray rows = new JsonArray();
+                int entryAsnNo = Integer.parseInt(query.get("pIntASNNo"));
                 for (JsonObject entry : entries) {
-                    if (entry.get("ASNNo").getAsInt() == Integer.parseInt(query.get("pIntASNNo"))) {
+                    if (entry.get("ASNNo").getAsInt() == entryAsnNo) {
                         rows.add(entry);
                     }
                 }
