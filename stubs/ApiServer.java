@@ -76,21 +76,17 @@ public class ApiServer {
 
     private void route(HttpExchange exchange) throws IOException {
         String route = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
-        Map<String, String> query = new HashMap<>();
-        String rawQuery = exchange.getRequestURI().getRawQuery();
-        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
-            String[] kv = pair.split("=", 2);
-            query.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
-                    kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-        }
+        Map<String, String> query = fields(exchange.getRequestURI().getRawQuery());
         if (route.equals("POST /api/LogIn/Login")) {
-            login(exchange, query.get("pstrUserCode"), query.get("pstrPassword"));
+            // The password comes in the form-encoded body, not in the query.
+            String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            login(exchange, query.get("pstrUserCode"), fields(form).get("pstrPassword"));
             return;
         }
         JsonObject user = sessions.get(sessionId(exchange));
         if (user == null) {
             // 403, not 401: the JDK's HttpURLConnection, the app's HTTP client on this host, throws
-            // on a 401 answer to a request with a body (the posts) and drops the message.
+            // on a 401 answer to a request with a body (the posts and sign-in) and drops the message.
             send(exchange, 403, message(INVALID_SESSION));
             return;
         }
@@ -172,7 +168,8 @@ public class ApiServer {
                 return;
             }
         }
-        send(exchange, 401, message("Invalid User Code or Password."));
+        // 403 for the same reason as a missing session: sign-in posts a body.
+        send(exchange, 403, message("Invalid User Code or Password."));
     }
 
     /** The ASNs of that date that have (withEntries) or have not yet any entry recorded. */
@@ -270,6 +267,17 @@ public class ApiServer {
             }
         }
         return null;
+    }
+
+    /** The name=value pairs of a query string or a form-encoded body. */
+    private static Map<String, String> fields(String raw) {
+        Map<String, String> fields = new HashMap<>();
+        for (String pair : raw == null || raw.isEmpty() ? new String[0] : raw.split("&")) {
+            String[] kv = pair.split("=", 2);
+            fields.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                    kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+        return fields;
     }
 
     private static JsonObject body(HttpExchange exchange) throws IOException {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.cyrobex.inward_qc.Activity.InwardListActivity;
 import com.cyrobex.inward_qc.LoginView.LoginActivity;
 import com.cyrobex.inward_qc.RestAdapter.RestAdapter;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stubs.ApiServer;
@@ -36,6 +40,7 @@ import stubs.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected ApiServer server;
+    private HttpServer otherServer;
 
     @Before
     public void startServer() throws Exception {
@@ -46,6 +51,23 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        if (otherServer != null) {
+            otherServer.stop(0);
+        }
+    }
+
+    /** Points RestAdapter at a server that answers every call with this status and body. */
+    protected void answerEveryCallWith(int status, String contentType, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        otherServer = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        otherServer.createContext("/", exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", contentType);
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        otherServer.start();
+        RestAdapter.ROOT_URL = "http://localhost:" + otherServer.getAddress().getPort();
     }
 
     /** Idles the main looper until done holds, for ten seconds at most. */

@@ -45,6 +45,16 @@ public class EditTest extends AppTest {
     }
 
     @Test
+    public void aTypedAsnIsTheOneOpened() {
+        EditInwardQCEntrieActivity screen = start(EditInwardQCEntrieActivity.class, null);
+        ((AutoCompleteTextView) screen.findViewById(R.id.Auto_ASN_No)).setText("1021");
+
+        screen.findViewById(R.id.btn_Submit).performClick();
+
+        assertEquals("1021", shadowOf(screen).getNextStartedActivity().getStringExtra("DATA"));
+    }
+
+    @Test
     public void theRecordedRowsArePrefilledAndAChangedQuantityIsPostedAsAnUpdate() {
         EditInwardListActivity list = start(EditInwardListActivity.class, new Intent().putExtra("DATA", "1021"));
         assertEquals("9.5", text(row(list, 0), R.id.Edt_Quantity));
@@ -59,5 +69,22 @@ public class EditTest extends AppTest {
         assertEquals(24, server.entries().get(1).get("Qty").getAsDouble(), 0);
         assertEquals(200, server.entries().get(2).get("Qty").getAsDouble(), 0);
         assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anEditSurvivesAQuickDoubleRemovalOfTheLastRow() {
+        EditInwardListActivity list = start(EditInwardListActivity.class, new Intent().putExtra("DATA", "1021"));
+        type(row(list, 0), "8");
+        View minus = row(list, 2).findViewById(R.id.minus);
+
+        minus.performClick();
+        minus.performClick();
+        awaitServer();
+        assertEquals("8", text(row(list, 0), R.id.Edt_Quantity));
+        submitAndConfirm(list);
+
+        assertEquals(8, server.entries().get(0).get("Qty").getAsDouble(), 0);
+        assertEquals(25, server.entries().get(1).get("Qty").getAsDouble(), 0);
+        assertEquals(200, server.entries().get(2).get("Qty").getAsDouble(), 0);
     }
 }

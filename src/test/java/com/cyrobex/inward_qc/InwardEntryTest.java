@@ -1,6 +1,7 @@
 package com.cyrobex.inward_qc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,25 @@ public class InwardEntryTest extends AppTest {
     }
 
     @Test
+    public void aTypedAsnIsTheOneOpened() {
+        InwardQCEntrieActivity screen = start(InwardQCEntrieActivity.class, null);
+        ((AutoCompleteTextView) screen.findViewById(R.id.Auto_ASN_No)).setText("1022");
+
+        screen.findViewById(R.id.btn_Submit).performClick();
+
+        assertEquals("1022", shadowOf(screen).getNextStartedActivity().getStringExtra("DATA"));
+    }
+
+    @Test
+    public void anErrorPageInsteadOfAMessageClosesTheDialogAndKeepsTheScreen() throws Exception {
+        answerEveryCallWith(502, "text/html", "<html><body>Bad Gateway</body></html>");
+
+        InwardQCEntrieActivity screen = start(InwardQCEntrieActivity.class, null);
+
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void submitWithAnEmptyAsnBoxFlagsItAndOpensNothing() {
         InwardQCEntrieActivity screen = start(InwardQCEntrieActivity.class, null);
 
@@ -86,6 +106,23 @@ public class InwardEntryTest extends AppTest {
         assertEquals("IC-8", server.entries().get(1).get("ItemCode").getAsString());
         assertEquals(25, server.entries().get(1).get("Qty").getAsDouble(), 0);
         assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aQuickSecondTapOnARemovedRowRemovesNothingMoreAndTheNextRowShowsItsOwnValues() {
+        InwardListActivity list = start(InwardListActivity.class, new Intent().putExtra("DATA", "1021"));
+        type(row(list, 0), "9.5");
+        ((EditText) row(list, 0).findViewById(R.id.Edt_remark)).setText("two dented");
+        View minus = row(list, 0).findViewById(R.id.minus);
+
+        minus.performClick();
+        minus.performClick();
+        awaitServer();
+
+        assertEquals(2, ((RecyclerView) list.findViewById(R.id.card_recycler_view)).getAdapter().getItemCount());
+        assertEquals("Hub Cover", text(row(list, 0), R.id.lbl_txt_part_desc));
+        assertEquals("", text(row(list, 0), R.id.Edt_Quantity));
+        assertEquals("", text(row(list, 0), R.id.Edt_remark));
     }
 
     @Test

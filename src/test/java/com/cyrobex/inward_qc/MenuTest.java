@@ -11,8 +11,10 @@ import com.cyrobex.inward_qc.Activity.EditInwardQCEntrieActivity;
 import com.cyrobex.inward_qc.Activity.InwardQCEntrieActivity;
 import com.cyrobex.inward_qc.Activity.MainActivity;
 import com.cyrobex.inward_qc.Activity.ViewEntriesActivity;
+import com.cyrobex.inward_qc.DataHolder.DataHandler;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MenuTest extends AppTest {
@@ -49,6 +51,16 @@ public class MenuTest extends AppTest {
         MainActivity menu = start(MainActivity.class, signIn("QC02", "qc02"));
 
         assertEntry(menu, R.id.lyt_Capitla, R.id.textView_Capitla, "Verify Inward Material Verification Report");
+    }
+
+    @Test
+    public void aNullRightsListStillClosesTheProgressDialog() throws Exception {
+        new DataHandler(RuntimeEnvironment.getApplication()).addData("UserCode", "QC01");
+        answerEveryCallWith(200, "application/json", "null");
+
+        MainActivity menu = start(MainActivity.class, null);
+
+        assertFalse(menu.findViewById(R.id.lyt_Component).isEnabled());
     }
 
     private static void assertEntry(MainActivity menu, int layoutId, int labelId, String label) {

@@ -1,6 +1,7 @@
 package com.cyrobex.inward_qc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +58,15 @@ public class ReportTest extends AppTest {
     }
 
     @Test
+    public void anErrorPageForTheSupplierListClosesTheDialogAndKeepsTheScreen() throws Exception {
+        answerEveryCallWith(502, "text/html", "<html><body>Bad Gateway</body></html>");
+
+        ViewEntriesActivity screen = start(ViewEntriesActivity.class, null);
+
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void aFromDateAfterTheToDateIsRefused() {
         ViewEntriesActivity screen = start(ViewEntriesActivity.class, null);
         pickDate(screen, R.id.img_SelectDate, 2026, 3, 12);
@@ -105,6 +115,17 @@ public class ReportTest extends AppTest {
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
         assertEquals(" No Records Found!", text(alert.getWindow().getDecorView(), android.support.v7.appcompat.R.id.alertTitle));
+        assertNull(report.<ExpandableListView>findViewById(R.id.lvExp).getExpandableListAdapter());
+    }
+
+    @Test
+    public void anEmptyAnswerForTheEntriesClosesTheDialog() throws Exception {
+        answerEveryCallWith(200, "application/json", "null");
+
+        PreviousRecordsActivity report = start(PreviousRecordsActivity.class, new Intent()
+                .putExtra("FromDate", "03/01/2026").putExtra("ToDate", "03/31/2026")
+                .putExtra("SupplierCode", "").putExtra("SupplierName", ""));
+
         assertNull(report.<ExpandableListView>findViewById(R.id.lvExp).getExpandableListAdapter());
     }
 }

@@ -121,8 +121,8 @@ public class EditInwardListActivity extends BaseActivity {
                                     sbclss.setRemark(list.get(jk).getRemark());
                                     sbclss.setPKId(list.get(jk).getPKId());
                                     Float pFlQty = 0.0f;
-                                    // NewQty overrides Qty only when it is non-null and non-empty.
-                                    // For example, "12.5" is sent as 12.5f, while null or "" sends
+                                    // NewQty overrides Qty only when it is a number. For example,
+                                    // "12.5" is sent as 12.5f, while null, "" or other text sends
                                     // the stored Qty unchanged.
                                     if (pStrNewQty == null) {
                                         sbclss.setQty(list.get(jk).getQty());
@@ -135,6 +135,8 @@ public class EditInwardListActivity extends BaseActivity {
 
                                         } catch (NumberFormatException e) {
                                             System.out.println("Could not parse " + e);
+                                            // Text that isn't a number also keeps the stored Qty.
+                                            sbclss.setQty(list.get(jk).getQty());
 
                                         }
                                     }
@@ -237,7 +239,7 @@ public class EditInwardListActivity extends BaseActivity {
             public void failure(RetrofitError retrofitError) {
                 // The body can be null, for example when the request fails without a readable
                 // error body. In that case only the final dismiss runs.
-                ErrorResponse response = (ErrorResponse) retrofitError.getBodyAs(ErrorResponse.class);
+                ErrorResponse response = errorBody(retrofitError);
                 if (null != response) {
                     Ppdialog.dismiss();
                     txt_error_message.setVisibility(View.VISIBLE);
@@ -295,7 +297,7 @@ public class EditInwardListActivity extends BaseActivity {
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                ErrorResponse program = (ErrorResponse) retrofitError.getBodyAs(ErrorResponse.class);
+                ErrorResponse program = errorBody(retrofitError);
 
                 if (null != program) {
                     Ppdialog.dismiss();

@@ -196,9 +196,8 @@ public class EditInwardQCEntrieActivity extends BaseActivity {
                 } else {
                     AutoASNNo.setError(null);
                     Intent mainintentt = new Intent(EditInwardQCEntrieActivity.this, EditInwardListActivity.class);
-                    // The extra carries lStrASNNo, the last ASN picked from the list, not the text
-                    // typed in the box. Before any pick it is empty.
-                    mainintentt.putExtra("DATA", lStrASNNo);
+                    // The extra carries the ASN number shown in the box, picked or typed.
+                    mainintentt.putExtra("DATA", AutoASNNo.getText().toString());
                     startActivity(mainintentt);
 
                 }
@@ -280,9 +279,9 @@ public class EditInwardQCEntrieActivity extends BaseActivity {
 
             @Override
             public void failure(RetrofitError error) {
-                // getBodyAs returns null when there is no body it can parse. Then no message is
+                // errorBody returns null when there is no body it can parse. Then no message is
                 // shown, and only the dismiss below runs.
-                ErrorResponse errorResponse = (ErrorResponse) error.getBodyAs(ErrorResponse.class);
+                ErrorResponse errorResponse = errorBody(error);
                 String json = "";
                 if (errorResponse != null) {
                     Ppdialog.dismiss();

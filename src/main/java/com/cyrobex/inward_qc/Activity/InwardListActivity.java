@@ -271,7 +271,7 @@ asn_list_records= new ArrayList<>();
             {
                 // This is null when there is no response, for example on a network error. In that
                 // case only the dismiss at the end runs.
-                ErrorResponse errorResponse = (ErrorResponse) error.getBodyAs(ErrorResponse.class);
+                ErrorResponse errorResponse = errorBody(error);
                 if (errorResponse != null)
                 {
 
@@ -354,7 +354,7 @@ asn_list_records= new ArrayList<>();
             @Override
             public void failure(RetrofitError error)
             {
-                ErrorResponse errorResponse = (ErrorResponse) error.getBodyAs(ErrorResponse.class);
+                ErrorResponse errorResponse = errorBody(error);
                 if (errorResponse != null)
                 {
 

@@ -200,14 +200,14 @@ public class InwardQCEntrieActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                // Only checks that the text is not empty. The extra sent is lStrASNNo, the value
-                // from the last drop-down selection, not the typed text.
+                // Only checks that the text is not empty. The extra sent is the ASN number shown in
+                // the box, picked or typed.
                 if (AutoASNNo.getText().toString().equalsIgnoreCase("")) {
                     AutoASNNo.setError("Please Select ASN No");
                 } else {
                     AutoASNNo.setError(null);
                     Intent i= new Intent(InwardQCEntrieActivity.this,InwardListActivity.class);
-                    i.putExtra( "DATA",lStrASNNo);
+                    i.putExtra( "DATA",AutoASNNo.getText().toString());
                     startActivity(i);
                 }
             }
@@ -291,7 +291,7 @@ public class InwardQCEntrieActivity extends BaseActivity {
             public void failure(RetrofitError error) {
                 // The body may not parse as ErrorResponse, for example on a network failure with
                 // no body. In that case only the dismiss at the end runs.
-                ErrorResponse data = (ErrorResponse) error.getBodyAs(ErrorResponse.class);
+                ErrorResponse data = errorBody(error);
                 if (data != null)
                 {
                     Ppdialog.dismiss();

@@ -238,13 +238,15 @@ public class MainActivity extends BaseActivity {
 
                     }
                 }
+                // Also closes the dialog when the server sends no list.
+                dialog.dismiss();
             }
 
             @Override
             public void failure(RetrofitError error) {
                 // The body may not parse as ErrorResponse. In that case only the dismiss at the
                 // end runs.
-                ErrorResponse data = (ErrorResponse) error.getBodyAs(ErrorResponse.class);
+                ErrorResponse data = errorBody(error);
                 if (data != null) {
                     dialog.dismiss();
                     if (data.getMessage() != null) {

@@ -135,7 +135,6 @@ public class PreviousRecordsActivity extends BaseActivity {
                     @Override
                     public void success(List<ViewEntrieslist> checkInlist, Response response) {
                         responseList = checkInlist;
-                        responseList.size();
                         Map<String, List<String>> MaterialApproveASNNoList = new HashMap<String, List<String>>();
                         if (responseList != null) {
                             try {
@@ -172,10 +171,10 @@ public class PreviousRecordsActivity extends BaseActivity {
 
                                             String pStrRemark = "";
                                             String str = responseList.get(i).getRemark();
-                                            // An empty remark becomes "No Remark", so each child
-                                            // reads "PartNo - ItemCode,Remark" with text after the
-                                            // comma.
-                                            if (str.equalsIgnoreCase("")) {
+                                            // A missing or empty remark becomes "No Remark", so each
+                                            // child reads "PartNo - ItemCode,Remark" with text after
+                                            // the comma.
+                                            if (str == null || str.equalsIgnoreCase("")) {
                                                 pStrRemark = "No Remark";
                                             } else {
                                                 pStrRemark = responseList.get(i).getRemark();
@@ -213,7 +212,7 @@ public class PreviousRecordsActivity extends BaseActivity {
                     public void failure(RetrofitError error) {
                         // The error body is read as ErrorResponse. When it cannot be read, the
                         // failure is silent apart from closing the dialog.
-                        ErrorResponse errorResponse = (ErrorResponse) error.getBodyAs(ErrorResponse.class);
+                        ErrorResponse errorResponse = errorBody(error);
                         if (errorResponse != null) {
                             myProgressDialog.dismiss();
                             if (errorResponse.getMessage() != null) {

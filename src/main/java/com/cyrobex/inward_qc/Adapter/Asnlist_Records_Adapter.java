@@ -60,19 +60,26 @@ public class Asnlist_Records_Adapter extends RecyclerView.Adapter<Asnlist_Record
         viewHolder.lbl_txt_part_desc.setText(checkList.getItemDesc());
         viewHolder.txt_ItemCode.setText(checkList.getItemCode());
         viewHolder.txt_PartNo.setText(checkList.getPartNo() + "--" + checkList.getItemCode());
+        // A holder is bound again after every change, so the watchers of its last bind are removed
+        // first. Its boxes then show this row's own quantity and remark, not the text of the row
+        // that was at this position before a removal.
+        viewHolder.Edt_Quantity.removeTextChangedListener(viewHolder.quantityWatcher);
+        viewHolder.Edt_remark.removeTextChangedListener(viewHolder.remarkWatcher);
+        viewHolder.Edt_Quantity.setText(checkList.getNewQty());
+        viewHolder.Edt_remark.setText(checkList.getRemark());
 
-        // The listener captures the bind position i. notifyDataSetChanged rebinds the remaining
-        // rows, which installs listeners carrying their new positions.
+        // The listener reads the row's current position. Once the row is removed that is
+        // NO_POSITION, so a second quick tap on it throws below and removes nothing more.
         viewHolder.minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int itemIndex = i;
+                int itemIndex = viewHolder.getAdapterPosition();
                 try {
                     recordList.remove(itemIndex);
                     notifyItemRemoved(itemIndex);
                     notifyDataSetChanged();
                     notifyItemRangeChanged(itemIndex, recordList.size());
-                } catch (ArrayIndexOutOfBoundsException e) {
+                } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }
@@ -80,7 +87,7 @@ public class Asnlist_Records_Adapter extends RecyclerView.Adapter<Asnlist_Record
 
         // The watcher reads and writes recordList by the captured position i rather than through
         // checkList.
-        viewHolder.Edt_Quantity.addTextChangedListener(new TextWatcher() {
+        viewHolder.quantityWatcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
 
                 Float asnQty = recordList.get(i).getASNQty();
@@ -129,9 +136,10 @@ public class Asnlist_Records_Adapter extends RecyclerView.Adapter<Asnlist_Record
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
-        });
+        };
+        viewHolder.Edt_Quantity.addTextChangedListener(viewHolder.quantityWatcher);
 
-        viewHolder.Edt_remark.addTextChangedListener(new TextWatcher() {
+        viewHolder.remarkWatcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
 
                 lStrReamrk = String.valueOf(s);
@@ -155,7 +163,8 @@ public class Asnlist_Records_Adapter extends RecyclerView.Adapter<Asnlist_Record
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
-        });
+        };
+        viewHolder.Edt_remark.addTextChangedListener(viewHolder.remarkWatcher);
 
 
     }
@@ -190,6 +199,7 @@ public class Asnlist_Records_Adapter extends RecyclerView.Adapter<Asnlist_Record
     public class ViewHolder extends RecyclerView.ViewHolder {
         private TextView lbl_txt_part_desc, lbl_txt_PartNo, lbl_txt_Quantity, txt_PartNo, txt_ItemCode;
         EditText Edt_Quantity, Edt_remark;
+        TextWatcher quantityWatcher, remarkWatcher;
         LinearLayout relativeLayout1;
         private ImageView ivVoucherImage, img_signature, minus;
 

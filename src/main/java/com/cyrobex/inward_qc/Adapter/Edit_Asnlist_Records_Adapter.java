@@ -57,27 +57,28 @@ public class Edit_Asnlist_Records_Adapter extends RecyclerView.Adapter<Edit_Asnl
 
         viewHolder.lbl_txt_part_desc.setText(checkList.getItemDesc());
         viewHolder.txt_ItemCode.setText(checkList.getItemCode());
-        // This prefill runs before this bind adds its watcher. On a rebind of the same holder,
-        // watchers from earlier binds are still attached and fire on this setText.
-        viewHolder.Edt_Quantity.setText(checkList.getQty() + "");
+        // The watcher of the holder's last bind is removed before this prefill, so the prefill
+        // writes nothing back. A quantity already changed is shown again on a rebind.
+        viewHolder.Edt_Quantity.removeTextChangedListener(viewHolder.quantityWatcher);
+        viewHolder.Edt_Quantity.setText(checkList.getNewQty() != null ? checkList.getNewQty() : checkList.getQty() + "");
         // The remark field is filled with the ASN quantity. No watcher writes remark edits back to
         // the model here.
         viewHolder.Edt_remark.setText(checkList.getASNQty() + "");
         viewHolder.txt_PartNo.setText(checkList.getPartNo() + "--" + checkList.getItemCode());
 
-        // The listener captures the bind position i. notifyDataSetChanged rebinds the remaining
-        // rows with their new positions.
+        // The listener reads the row's current position. Once the row is removed that is
+        // NO_POSITION, so a second quick tap on it throws below and removes nothing more.
         viewHolder.minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int itemIndex = i;
+                int itemIndex = viewHolder.getAdapterPosition();
                 try {
                     recordList.remove(itemIndex);
                     notifyItemRemoved(itemIndex);
                     notifyDataSetChanged();
                     notifyItemRangeChanged(itemIndex, recordList.size());
 
-                } catch (ArrayIndexOutOfBoundsException e) {
+                } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
 
                 }
@@ -85,7 +86,7 @@ public class Edit_Asnlist_Records_Adapter extends RecyclerView.Adapter<Edit_Asnl
             }
         });
 
-        viewHolder.Edt_Quantity.addTextChangedListener(new TextWatcher() {
+        viewHolder.quantityWatcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 Float asnQty = recordList.get(i).getASNQty();
                 lStrSSS = s.toString();
@@ -124,7 +125,8 @@ public class Edit_Asnlist_Records_Adapter extends RecyclerView.Adapter<Edit_Asnl
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
-        });
+        };
+        viewHolder.Edt_Quantity.addTextChangedListener(viewHolder.quantityWatcher);
 
 
     }
@@ -159,6 +161,7 @@ public class Edit_Asnlist_Records_Adapter extends RecyclerView.Adapter<Edit_Asnl
     public class ViewHolder extends RecyclerView.ViewHolder {
         private TextView lbl_txt_part_desc, lbl_txt_PartNo, lbl_txt_Quantity, txt_PartNo, txt_ItemCode;
         EditText Edt_Quantity, Edt_remark;
+        TextWatcher quantityWatcher;
         LinearLayout relativeLayout1;
         private ImageView ivVoucherImage, img_signature, minus;
 

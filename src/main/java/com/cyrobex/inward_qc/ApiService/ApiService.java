@@ -37,14 +37,18 @@ import java.util.List;
 
 import retrofit.Callback;
 import retrofit.http.Body;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
 import retrofit.http.POST;
 import retrofit.http.Query;
 
 public interface ApiService {
 
+    // The password goes in the form-encoded body, which servers and proxies don't log as they do URLs.
+    @FormUrlEncoded
     @POST("/api/LogIn/Login")
-    void postUserDetail(@Query("pstrUserCode") String paramString1, @Query("pstrPassword") String paramString2, @Query("pstrDeviceId") String paramString3, Callback<LoginResponse> cb);
+    void postUserDetail(@Query("pstrUserCode") String paramString1, @Field("pstrPassword") String paramString2, @Query("pstrDeviceId") String paramString3, Callback<LoginResponse> cb);
 
     @GET("/api/SelectDate/SelectCompany")
     void getCompanyResponse(Callback<List<CompanyList>> cb);

@@ -7,7 +7,10 @@ import android.view.ViewStub;
 import android.widget.TextView;
 
 import com.cyrobex.inward_qc.Activity.MainActivity;
+import com.cyrobex.inward_qc.Model.MainModel.ErrorResponse;
 import com.cyrobex.inward_qc.R;
+
+import retrofit.RetrofitError;
 
 /**
  * Base of every screen. setHeader fills the screen's vsHeader stub with the title, a back button
@@ -40,5 +43,18 @@ public class BaseActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
+    }
+
+    /**
+     * The server's error message, or null when the failure has no body or one that isn't an
+     * ErrorResponse, such as an HTML error page; getBodyAs throws on those.
+     */
+    protected ErrorResponse errorBody(RetrofitError error) {
+        try {
+            return (ErrorResponse) error.getBodyAs(ErrorResponse.class);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }
