@@ -48,7 +48,7 @@ public interface ApiService {
     // The password goes in the form-encoded body, which servers and proxies don't log as they do URLs.
     @FormUrlEncoded
     @POST("/api/LogIn/Login")
-    void postUserDetail(@Query("pstrUserCode") String paramString1, @Field("pstrPassword") String paramString2, @Query("pstrDeviceId") String paramString3, Callback<LoginResponse> cb);
+    void postUserDetail(@Query("pstrUserCode") String pstrUserCode, @Field("pstrPassword") String pstrPassword, @Query("pstrDeviceId") String pstrDeviceId, Callback<LoginResponse> cb);
 
     @GET("/api/SelectDate/SelectCompany")
     void getCompanyResponse(Callback<List<CompanyList>> cb);
