@@ -217,9 +217,7 @@ public class EditInwardListActivity extends BaseActivity {
                     if (asn_list_records.size() > 0) {
                         txt_error_message.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
-                        // The cast needs the returned list to be an ArrayList at runtime, or it
-                        // throws ClassCastException.
-                        asnlist_records_adapter = new Edit_Asnlist_Records_Adapter(EditInwardListActivity.this, (ArrayList<Asn_List_Records>) asn_list_records);
+                        asnlist_records_adapter = new Edit_Asnlist_Records_Adapter(EditInwardListActivity.this, asn_list_records);
                         recyclerView.setHasFixedSize(true);
                         LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
                         recyclerView.setLayoutManager(llm);

@@ -242,8 +242,7 @@ public class EditInwardQCEntrieActivity extends BaseActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
         SimpleDateFormat sdf2 = new SimpleDateFormat("MM/dd/yyyy");
         try {
-            Date date;
-            date = sdf.parse(lStrSelectedDate);
+            Date date = sdf.parse(lStrSelectedDate);
             lStrSelectedDate = sdf2.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -269,10 +268,8 @@ public class EditInwardQCEntrieActivity extends BaseActivity {
             @Override
             public void success(List<ASNList> aList, Response response) {
                 asnLists = aList;
-                // The cast expects the converter to return an ArrayList. Any other List type would
-                // throw ClassCastException. Setting a new adapter replaces the suggestions loaded
-                // for the previous date.
-                asnlist_adapter = new Asnlist_Adapter(EditInwardQCEntrieActivity.this, (ArrayList<ASNList>) asnLists);
+                // Setting a new adapter replaces the suggestions loaded for the previous date.
+                asnlist_adapter = new Asnlist_Adapter(EditInwardQCEntrieActivity.this, asnLists);
                 AutoASNNo.setAdapter(asnlist_adapter);
                 Ppdialog.dismiss();
             }

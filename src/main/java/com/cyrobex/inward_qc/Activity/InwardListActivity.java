@@ -235,8 +235,7 @@ asn_list_records= new ArrayList<>();
             @Override
             public void success(List<Asn_List_Records> lasn_list_records, Response response)
             {
-                // The field is replaced by the server list. The cast to ArrayList below relies on
-                // Gson building List fields as ArrayList.
+                // The field is replaced by the server list.
                 asn_list_records=lasn_list_records;
                 Ppdialog.dismiss();
 
@@ -248,7 +247,7 @@ asn_list_records= new ArrayList<>();
                     {
                         txt_error_message.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
-                        asnlist_records_adapter = new Asnlist_Records_Adapter(InwardListActivity.this, (ArrayList<Asn_List_Records>) asn_list_records);
+                        asnlist_records_adapter = new Asnlist_Records_Adapter(InwardListActivity.this, asn_list_records);
                         recyclerView.setHasFixedSize(true);
                         LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
                         recyclerView.setLayoutManager(llm);
@@ -347,7 +346,7 @@ asn_list_records= new ArrayList<>();
                 }
 
 
-               Ppdialog.dismiss();;
+               Ppdialog.dismiss();
 
             }
 

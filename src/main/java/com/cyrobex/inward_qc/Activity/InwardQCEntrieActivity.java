@@ -281,9 +281,7 @@ public class InwardQCEntrieActivity extends BaseActivity {
             @Override
             public void success(List<ASNList> asnLists1, Response response) {
                    asnLists = asnLists1;
-                // The cast assumes the converter returns an ArrayList; any other List type throws
-                // ClassCastException.
-                asnlist_adapter = new Asnlist_Adapter(InwardQCEntrieActivity.this,  (ArrayList<ASNList>) asnLists);
+                asnlist_adapter = new Asnlist_Adapter(InwardQCEntrieActivity.this, asnLists);
                 AutoASNNo.setAdapter(asnlist_adapter);
                 Ppdialog.dismiss();
             }

@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity {
                     // Codes other than A02, A01 and A07 are ignored. A repeated code simply
                     // enables the same entry again.
                     for (int i = 0; i < connectionStringResponses.size(); i++) {
-                        lStrAuthCode = connectionStringResponses.get(i).getAuthCode().toString();
+                        lStrAuthCode = connectionStringResponses.get(i).getAuthCode();
 
                         if (lStrAuthCode.equalsIgnoreCase("A02"))
                         {

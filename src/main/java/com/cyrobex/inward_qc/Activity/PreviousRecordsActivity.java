@@ -25,7 +25,6 @@ import com.cyrobex.inward_qc.RestAdapter.RestAdapter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -135,7 +134,6 @@ public class PreviousRecordsActivity extends BaseActivity {
                     @Override
                     public void success(List<ViewEntrieslist> checkInlist, Response response) {
                         responseList = checkInlist;
-                        Map<String, List<String>> MaterialApproveASNNoList = new HashMap<String, List<String>>();
                         if (responseList != null) {
                             try {
                                 if (responseList != null) {

@@ -30,7 +30,6 @@ import com.cyrobex.inward_qc.RestAdapter.RestAdapter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -286,7 +285,7 @@ public class ViewEntriesActivity extends BaseActivity {
                 if (getSupplierlist != null){
                     // The adapter is replaced only when a list came back; a null result keeps the
                     // previous one.
-                    AdapterSupplier=new ASNAdapter(ViewEntriesActivity.this,(ArrayList) getSupplierlist);
+                    AdapterSupplier=new ASNAdapter(ViewEntriesActivity.this, getSupplierlist);
                     autoSupplier.setAdapter(AdapterSupplier);
                 }
                 dialog.dismiss();

@@ -39,7 +39,7 @@ public class ASNAdapter extends ArrayAdapter {
 
     @Override
     public ASNSupplierList getItem(int position) {
-        Log.d("CustomListAdapter", "" + String.valueOf(dataList.get(position)));
+        Log.d("CustomListAdapter", String.valueOf(dataList.get(position)));
         return dataList.get(position);
     }
 

@@ -40,7 +40,7 @@ public class Asnlist_Adapter extends ArrayAdapter {
 
     @Override
     public ASNList getItem(int position) {
-        Log.d("CustomListAdapter", "" + String.valueOf(dataList.get(position)));
+        Log.d("CustomListAdapter", String.valueOf(dataList.get(position)));
         return dataList.get(position);
     }
 

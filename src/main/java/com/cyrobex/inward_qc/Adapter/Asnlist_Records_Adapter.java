@@ -102,7 +102,7 @@ public class Asnlist_Records_Adapter extends RecyclerView.Adapter<Asnlist_Record
                 } else {
                     try {
 
-                        Float editTextValue = Float.valueOf(Float.parseFloat(lStrSSS));
+                        Float editTextValue = Float.parseFloat(lStrSSS);
 
                         // For example, with asnQty 10.0, entering "12" is rejected and "10" is
                         // stored as typed. Calling setText("") re-enters this watcher, which runs

@@ -98,7 +98,7 @@ public class Edit_Asnlist_Records_Adapter extends RecyclerView.Adapter<Edit_Asnl
                     recordList.get(i).setNewQty("0");
                 } else {
                     try {
-                        Float editTextValue = Float.valueOf(Float.parseFloat(lStrSSS));
+                        Float editTextValue = Float.parseFloat(lStrSSS);
 
                         // Check if the value is greater than asnQty
                         if (editTextValue > asnQty) {
