@@ -113,34 +113,34 @@ public class EditInwardListActivity extends BaseActivity {
                                     pStrPartNo = list.get(jk).getPartNo();
                                     pStrNewQty = list.get(jk).getNewQty();
 
-                                    SendBodyClass sbclss = new SendBodyClass();
-                                    sbclss.setASNNo(list.get(jk).getASNNo());
-                                    sbclss.setASNQty(list.get(jk).getASNQty());
-                                    sbclss.setItemCode(list.get(jk).getItemCode());
-                                    sbclss.setItemDesc(list.get(jk).getItemDesc());
-                                    sbclss.setRemark(list.get(jk).getRemark());
-                                    sbclss.setPKId(list.get(jk).getPKId());
+                                    SendBodyClass sendBodyClass = new SendBodyClass();
+                                    sendBodyClass.setASNNo(list.get(jk).getASNNo());
+                                    sendBodyClass.setASNQty(list.get(jk).getASNQty());
+                                    sendBodyClass.setItemCode(list.get(jk).getItemCode());
+                                    sendBodyClass.setItemDesc(list.get(jk).getItemDesc());
+                                    sendBodyClass.setRemark(list.get(jk).getRemark());
+                                    sendBodyClass.setPKId(list.get(jk).getPKId());
                                     Float pFlQty = 0.0f;
                                     // NewQty overrides Qty only when it is a number. For example,
                                     // "12.5" is sent as 12.5f, while null, "" or other text sends
                                     // the stored Qty unchanged.
                                     if (pStrNewQty == null) {
-                                        sbclss.setQty(list.get(jk).getQty());
+                                        sendBodyClass.setQty(list.get(jk).getQty());
                                     } else if (pStrNewQty.equalsIgnoreCase("")) {
-                                        sbclss.setQty(list.get(jk).getQty());
+                                        sendBodyClass.setQty(list.get(jk).getQty());
                                     } else {
                                         try {
                                             pFlQty = Float.parseFloat(pStrNewQty);
-                                            sbclss.setQty(pFlQty);
+                                            sendBodyClass.setQty(pFlQty);
 
                                         } catch (NumberFormatException e) {
                                             System.out.println("Could not parse " + e);
                                             // Text that isn't a number also keeps the stored Qty.
-                                            sbclss.setQty(list.get(jk).getQty());
+                                            sendBodyClass.setQty(list.get(jk).getQty());
 
                                         }
                                     }
-                                    BodylistList.add(sbclss);
+                                    BodylistList.add(sendBodyClass);
 
 
                                 }
@@ -152,7 +152,7 @@ public class EditInwardListActivity extends BaseActivity {
                                 submitAsnList.setASNNo(Integer.parseInt(pStrASNNO));
                                 submitAsnList.setItems(BodylistList);
                                 Gson gson = new Gson();
-                                // The JSON is built for the log only. MaterialInwardDTEntry sends
+                                // The JSON is built for the log only. MaterialInwardDTUpdate sends
                                 // the submitAsnList object itself.
                                 String appUpdateBody = gson.toJson(submitAsnList);
                                 Log.d("appUpdateBody", appUpdateBody);
@@ -161,7 +161,7 @@ public class EditInwardListActivity extends BaseActivity {
                                 // starts the network call.
                                 builder.setTitle("Confirm").setMessage("Are you sure, you want to submit ?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
-                                        MaterialInwardDTEntry();
+                                        MaterialInwardDTUpdate();
                                     }
                                 }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
@@ -237,19 +237,19 @@ public class EditInwardListActivity extends BaseActivity {
             public void failure(RetrofitError retrofitError) {
                 // The body can be null, for example when the request fails without a readable
                 // error body. In that case only the final dismiss runs.
-                ErrorResponse response = errorBody(retrofitError);
-                if (null != response) {
+                ErrorResponse errorResponse = errorBody(retrofitError);
+                if (null != errorResponse) {
                     Ppdialog.dismiss();
                     txt_error_message.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
-                    if (null != response.getMessage()) {
-                        String keyToCheck = response.getMessage();
-                        txt_error_message.setText(response.getMessage());
-                        Toast.makeText(EditInwardListActivity.this, keyToCheck, Toast.LENGTH_SHORT).show();
+                    if (null != errorResponse.getMessage()) {
+                        String message = errorResponse.getMessage();
+                        txt_error_message.setText(errorResponse.getMessage());
+                        Toast.makeText(EditInwardListActivity.this, message, Toast.LENGTH_SHORT).show();
                         // The session text must match exactly, ignoring case. The activity is
                         // finished so Back does not return to a screen whose session has expired.
-                        if ("Invalid Session. Please try to login again.".equalsIgnoreCase(keyToCheck)) {
-                            Toast.makeText(EditInwardListActivity.this, keyToCheck, Toast.LENGTH_SHORT).show();
+                        if ("Invalid Session. Please try to login again.".equalsIgnoreCase(message)) {
+                            Toast.makeText(EditInwardListActivity.this, message, Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(EditInwardListActivity.this, LoginActivity.class);
                             startActivity(intent);
                             finish();
@@ -267,7 +267,7 @@ public class EditInwardListActivity extends BaseActivity {
 
 		/*====================== Material InwardDT Entry==================================*/
 
-    public void MaterialInwardDTEntry() {
+    public void MaterialInwardDTUpdate() {
         // A new progress dialog is created for each submit, replacing the field's reference to the
         // loading dialog.
         Ppdialog = new ProgressDialog(this, R.style.AppTheme_Dark_Dialog);
@@ -278,7 +278,7 @@ public class EditInwardListActivity extends BaseActivity {
 
         RestAdapter.getRestAdapter().create(ApiService.class).MaterialInwardDTUpdate(DeviceID, submitAsnList, new Callback<ConnectionStringResponse>() {
             @Override
-            public void success(final ConnectionStringResponse apiStringSucessRsponse, Response response) {
+            public void success(final ConnectionStringResponse connectionStringResponse, Response response) {
                 // Retrofit calls success for any 2xx status, but only 200 is treated as saved.
                 if (response.getStatus() == 200) {
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -295,19 +295,19 @@ public class EditInwardListActivity extends BaseActivity {
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                ErrorResponse program = errorBody(retrofitError);
+                ErrorResponse errorResponse = errorBody(retrofitError);
 
-                if (null != program) {
+                if (null != errorResponse) {
                     Ppdialog.dismiss();
                     // The submit button is shown again so the user can retry after a server error.
                     btnSubmit.setVisibility(View.VISIBLE);
-                    if (null != program.getMessage()) {
-                        String keyToCheckM = program.getMessage();
-                        Toast.makeText(getApplicationContext(), keyToCheckM, Toast.LENGTH_SHORT).show();
+                    if (null != errorResponse.getMessage()) {
+                        String message = errorResponse.getMessage();
+                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                         // This is the same session-expiry check used when loading, and it leads to
                         // the login screen.
-                        if ("Invalid Session. Please try to login again.".equalsIgnoreCase(keyToCheckM)) {
-                            Toast.makeText(getApplicationContext(), keyToCheckM, Toast.LENGTH_SHORT).show();
+                        if ("Invalid Session. Please try to login again.".equalsIgnoreCase(message)) {
+                            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                             startActivity(intent);
                             finish();

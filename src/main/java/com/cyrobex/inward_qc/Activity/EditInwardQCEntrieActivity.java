@@ -195,10 +195,10 @@ public class EditInwardQCEntrieActivity extends BaseActivity {
                     AutoASNNo.setError("Please Select ASN No");
                 } else {
                     AutoASNNo.setError(null);
-                    Intent mainintentt = new Intent(EditInwardQCEntrieActivity.this, EditInwardListActivity.class);
+                    Intent intent = new Intent(EditInwardQCEntrieActivity.this, EditInwardListActivity.class);
                     // The extra carries the ASN number shown in the box, picked or typed.
-                    mainintentt.putExtra("DATA", AutoASNNo.getText().toString());
-                    startActivity(mainintentt);
+                    intent.putExtra("DATA", AutoASNNo.getText().toString());
+                    startActivity(intent);
 
                 }
             }
@@ -263,8 +263,8 @@ public class EditInwardQCEntrieActivity extends BaseActivity {
         if (asnLists != null && asnLists.size() > 0) {
             asnLists.clear();
         }
-        ApiService movieService = RestAdapter.getRestAdapter().create(ApiService.class);
-        movieService.GetASNNoListV1(lStrSelectedDate, new Callback<List<ASNList>>() {
+        ApiService service = RestAdapter.getRestAdapter().create(ApiService.class);
+        service.GetASNNoListV1(lStrSelectedDate, new Callback<List<ASNList>>() {
             @Override
             public void success(List<ASNList> aList, Response response) {
                 asnLists = aList;
@@ -279,17 +279,17 @@ public class EditInwardQCEntrieActivity extends BaseActivity {
                 // errorBody returns null when there is no body it can parse. Then no message is
                 // shown, and only the dismiss below runs.
                 ErrorResponse errorResponse = errorBody(error);
-                String json = "";
+                String message = "";
                 if (errorResponse != null) {
                     Ppdialog.dismiss();
 
                     if (errorResponse.getMessage() != null) {
-                        json = errorResponse.getMessage();
-                        Toast.makeText(EditInwardQCEntrieActivity.this, json, Toast.LENGTH_SHORT).show();
+                        message = errorResponse.getMessage();
+                        Toast.makeText(EditInwardQCEntrieActivity.this, message, Toast.LENGTH_SHORT).show();
                         // Only this exact message, ignoring case, sends the user back to login and
                         // closes this screen.
-                        if (json.equalsIgnoreCase("Invalid Session. Please try to login again.")) {
-                            Toast.makeText(EditInwardQCEntrieActivity.this, json, Toast.LENGTH_SHORT).show();
+                        if (message.equalsIgnoreCase("Invalid Session. Please try to login again.")) {
+                            Toast.makeText(EditInwardQCEntrieActivity.this, message, Toast.LENGTH_SHORT).show();
                             Intent i = new Intent(EditInwardQCEntrieActivity.this, LoginActivity.class);
                             startActivity(i);
                             finish();
