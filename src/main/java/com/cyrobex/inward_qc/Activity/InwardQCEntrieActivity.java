@@ -140,12 +140,12 @@ public class InwardQCEntrieActivity extends BaseActivity {
 
         AutoASNNo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                  if (arg0 != null) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                  if (parent != null) {
                     InputMethodManager inputMethodManager = (InputMethodManager)
                             getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(
-                            arg0.getWindowToken(), 0);
+                            parent.getWindowToken(), 0);
                 }
                 // Copies the chosen ASN's details into the form. The vehicle number goes into
                 // edtOtherReason.

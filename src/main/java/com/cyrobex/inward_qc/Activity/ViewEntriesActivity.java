@@ -143,7 +143,7 @@ public class ViewEntriesActivity extends BaseActivity {
         // the next screen's title.
         autoSupplier.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 try {
                     autoSupplier.setError(null);
