@@ -39,9 +39,9 @@ public class MainActivity extends BaseActivity {
     ImageView imageView;
     TextView  txt_hdr_desc,Txt_WelocmeInFo, txt_hdr_info, txt_header_mid1, txt_desc_mid1, txt_header_mid2, txt_desc_mid2;
     CardView crd_machine_report, crd_line_report, crd_assignmanpower;
-    private TextView textViewCapitla, textViewReworking, textViewComponent, textViewNonReturnable, textViewReturnable;
-    private LinearLayout lytComponent, lytReworking, lytCapitla, lyt_Returnable, lytNonReturnable, lytMahcineMain;
-    private ImageView imageViewCapitla, imageViewReworking, imageViewComponent, imageViewReturnable, imageViewNonReturnable;
+    private TextView textViewEditEntry, textViewReport, textViewEntry, textViewNonReturnable, textViewReturnable;
+    private LinearLayout lytEntry, lytReport, lytEditEntry, lyt_Returnable, lytNonReturnable, lytMahcineMain;
+    private ImageView imageViewEditEntry, imageViewReport, imageViewEntry, imageViewReturnable, imageViewNonReturnable;
     private int REQUEST_CAMERA = 0, SELECT_FILE = 1;
     private DataHandler datHandler;
     private ViewStub vsHeader;
@@ -57,16 +57,16 @@ public class MainActivity extends BaseActivity {
     ImageView floating_action_button;
     private void assignViews() {
         vsHeader = (ViewStub) findViewById(R.id.vsHeader);
-        lytComponent = (LinearLayout) findViewById(R.id.lyt_Component);
-        imageViewComponent = (ImageView) findViewById(R.id.imageView_Component);
-        textViewComponent = (TextView) findViewById(R.id.textView_Component);
-        lytReworking = (LinearLayout) findViewById(R.id.lyt_Reworking);
-        imageViewReworking = (ImageView) findViewById(R.id.imageView_Reworking);
-        textViewReworking = (TextView) findViewById(R.id.textView_Reworking);
-        lytCapitla = (LinearLayout) findViewById(R.id.lyt_Capitla);
+        lytEntry = (LinearLayout) findViewById(R.id.lyt_Component);
+        imageViewEntry = (ImageView) findViewById(R.id.imageView_Component);
+        textViewEntry = (TextView) findViewById(R.id.textView_Component);
+        lytReport = (LinearLayout) findViewById(R.id.lyt_Reworking);
+        imageViewReport = (ImageView) findViewById(R.id.imageView_Reworking);
+        textViewReport = (TextView) findViewById(R.id.textView_Reworking);
+        lytEditEntry = (LinearLayout) findViewById(R.id.lyt_Capitla);
         lyt_Returnable = (LinearLayout) findViewById(R.id.lyt_Returnable);
-        imageViewCapitla = (ImageView) findViewById(R.id.imageView_Capitla);
-        textViewCapitla = (TextView) findViewById(R.id.textView_Capitla);
+        imageViewEditEntry = (ImageView) findViewById(R.id.imageView_Capitla);
+        textViewEditEntry = (TextView) findViewById(R.id.textView_Capitla);
         imageViewReturnable = (ImageView) findViewById(R.id.imageView_Returnable);
         textViewReturnable = (TextView) findViewById(R.id.textView_Returnable);
         lytNonReturnable = (LinearLayout) findViewById(R.id.lyt_nonReturnable);
@@ -75,9 +75,9 @@ public class MainActivity extends BaseActivity {
     }
 
     private void assignFonts() {
-        textViewComponent.setTypeface(FontBold);
-        textViewReworking.setTypeface(FontBold);
-        textViewCapitla.setTypeface(FontBold);
+        textViewEntry.setTypeface(FontBold);
+        textViewReport.setTypeface(FontBold);
+        textViewEditEntry.setTypeface(FontBold);
         textViewReturnable.setTypeface(FontBold);
         textViewNonReturnable.setTypeface(FontBold);
 
@@ -99,12 +99,12 @@ public class MainActivity extends BaseActivity {
         TextView header = (TextView) findViewById(R.id.header_main);
         header.setText(lStrCCCompany);
         // Every entry starts out labelled as not authorized until the user's role is known.
-        textViewComponent.setText("You Are Not Authorized User");
-        textViewReworking.setText("You Are Not Authorized User");
-        textViewCapitla.setText("You Are Not Authorized User");
+        textViewEntry.setText("You Are Not Authorized User");
+        textViewReport.setText("You Are Not Authorized User");
+        textViewEditEntry.setText("You Are Not Authorized User");
 
 
-        lytComponent.setOnClickListener(new View.OnClickListener() {
+        lytEntry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getApplicationContext(), InwardQCEntrieActivity.class);
@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity {
         });
 
 
-        lytReworking.setOnClickListener(new View.OnClickListener() {
+        lytReport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getApplicationContext(), ViewEntriesActivity.class);
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity {
         });
 
 
-        lytCapitla.setOnClickListener(new View.OnClickListener() {
+        lytEditEntry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getApplicationContext(), EditInwardQCEntrieActivity.class);
@@ -145,46 +145,46 @@ public class MainActivity extends BaseActivity {
     // A user code of "Master" gets all three entries without any rights request.
     if (lStrUserCode.equalsIgnoreCase("Master"))
     {
-        textViewComponent.setText("Inward Material Verification Entry");
-        textViewReworking.setText("View Inward Material Verification Report ");
-        textViewCapitla.setText("Edit Inward Material Verification Entry");
-        lytCapitla.setVisibility(View.VISIBLE);
+        textViewEntry.setText("Inward Material Verification Entry");
+        textViewReport.setText("View Inward Material Verification Report ");
+        textViewEditEntry.setText("Edit Inward Material Verification Entry");
+        lytEditEntry.setVisibility(View.VISIBLE);
     } else
     {
         // Rights arrive asynchronously; the callback enables the matching menu entries.
         GetUserRights();
         // Hidden until the rights callback finds A07, which shows and enables it.
-        lytCapitla.setVisibility(View.GONE);
-        lytComponent.setEnabled(false);
-        lytReworking.setEnabled(false);
-        lytCapitla.setEnabled(false);
+        lytEditEntry.setVisibility(View.GONE);
+        lytEntry.setEnabled(false);
+        lytReport.setEnabled(false);
+        lytEditEntry.setEnabled(false);
         // These checks run before the rights callback can fire, so the auth fields still hold ""
         // and each check takes the else branch. The callback later enables the entries that match.
         if (lStrAuthAdd.equalsIgnoreCase("A02"))
         {
-            lytComponent.setEnabled(true);
-            textViewComponent.setText("Inward Material Verification Entry");
+            lytEntry.setEnabled(true);
+            textViewEntry.setText("Inward Material Verification Entry");
         } else {
-            lytComponent.setEnabled(false);
-            textViewComponent.setText("You Are Not Authorized User ");
+            lytEntry.setEnabled(false);
+            textViewEntry.setText("You Are Not Authorized User ");
         }
         if (lStrAuthView.equalsIgnoreCase("A01"))
         {
-            lytReworking.setEnabled(true);
-            textViewReworking.setText("View Inward Material Verification Report ");
+            lytReport.setEnabled(true);
+            textViewReport.setText("View Inward Material Verification Report ");
         } else {
-            lytReworking.setEnabled(false);
-            textViewReworking.setText("You Are Not Authorized User ");
+            lytReport.setEnabled(false);
+            textViewReport.setText("You Are Not Authorized User ");
         }
         if (lStrAuthVerify.equalsIgnoreCase("A07"))
         {
-            lytCapitla.setEnabled(true);
+            lytEditEntry.setEnabled(true);
             // This label differs from the one the rights callback sets for A07.
-            textViewCapitla.setText("Inward Material Verification Report");
+            textViewEditEntry.setText("Inward Material Verification Report");
 
         } else {
-            lytCapitla.setEnabled(false);
-            textViewCapitla.setText("You Are Not Authorized User ");
+            lytEditEntry.setEnabled(false);
+            textViewEditEntry.setText("You Are Not Authorized User ");
         }
     }
 
@@ -220,19 +220,19 @@ public class MainActivity extends BaseActivity {
                         if (lStrAuthCode.equalsIgnoreCase("A02"))
                         {
                             lStrAuthAdd = lStrAuthCode;
-                            lytComponent.setEnabled(true);
-                            textViewComponent.setText("Inward Material Verification Entry");
+                            lytEntry.setEnabled(true);
+                            textViewEntry.setText("Inward Material Verification Entry");
                         } else if (lStrAuthCode.equalsIgnoreCase("A01"))
                         {
                             lStrAuthView = lStrAuthCode;
-                            lytReworking.setEnabled(true);
-                            textViewReworking.setText("View Inward Material Verification Report ");
+                            lytReport.setEnabled(true);
+                            textViewReport.setText("View Inward Material Verification Report ");
                         } else if (lStrAuthCode.equalsIgnoreCase("A07"))
                         {
                             lStrAuthVerify = lStrAuthCode;
-                            lytCapitla.setVisibility(View.VISIBLE);
-                            lytCapitla.setEnabled(true);
-                            textViewCapitla.setText("Verify Inward Material Verification Report");
+                            lytEditEntry.setVisibility(View.VISIBLE);
+                            lytEditEntry.setEnabled(true);
+                            textViewEditEntry.setText("Verify Inward Material Verification Report");
 
                         }
 
