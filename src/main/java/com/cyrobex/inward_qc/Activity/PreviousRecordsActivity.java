@@ -138,33 +138,33 @@ public class PreviousRecordsActivity extends BaseActivity {
                             try {
                                 if (responseList != null) {
                                     if (responseList.size() > 0) {
-                                        ArrayList<String> ASNList = new ArrayList<String>();
-                                        HashMap<String, List<String>> expandableASNListMaterialApproveASNNoList = new HashMap<String, List<String>>();
-                                        HashMap<String, List<String>> expandableASNListExpandableListQTy = new HashMap<String, List<String>>();
-                                        String lstrSAPDocNo = "";
+                                        ArrayList<String> asnGroupList = new ArrayList<String>();
+                                        HashMap<String, List<String>> expandableASNListItems = new HashMap<String, List<String>>();
+                                        HashMap<String, List<String>> expandableASNListQty = new HashMap<String, List<String>>();
+                                        String lstrLastGroupKey = "";
                                         // The group key joins ASN number and date, so one ASN on
                                         // two dates forms two groups. For example, ASN 1021 with
                                         // date D gives "1021  (  D  ) ".
                                         for (int i = 0; i < responseList.size(); i++) {
-                                            String lstrASSN = responseList.get(i).getASNNo().toString() + "  (  " + responseList.get(i).getDate() + "  ) ";
-                                            // lstrSAPDocNo holds the previous row's key. ASNList
-                                            // gets each key once, in first-seen order, even when
-                                            // rows of one group are not adjacent.
-                                            if (!lstrASSN.equalsIgnoreCase(lstrSAPDocNo)) {
-                                                if (!ASNList.contains(lstrASSN)) {
-                                                    ASNList.add(lstrASSN);
+                                            String lstrGroupKey = responseList.get(i).getASNNo().toString() + "  (  " + responseList.get(i).getDate() + "  ) ";
+                                            // lstrLastGroupKey holds the previous row's key.
+                                            // asnGroupList gets each key once, in first-seen order,
+                                            // even when rows of one group are not adjacent.
+                                            if (!lstrGroupKey.equalsIgnoreCase(lstrLastGroupKey)) {
+                                                if (!asnGroupList.contains(lstrGroupKey)) {
+                                                    asnGroupList.add(lstrGroupKey);
                                                 }
 
-                                                lstrSAPDocNo = lstrASSN;
+                                                lstrLastGroupKey = lstrGroupKey;
                                             }
 
 
                                             // Both maps get a list for a key at the same time. A
                                             // group's description list and quantity list therefore
                                             // stay equal in length and line up by index.
-                                            if (!expandableASNListMaterialApproveASNNoList.containsKey(lstrSAPDocNo)) {
-                                                expandableASNListMaterialApproveASNNoList.put(lstrSAPDocNo, new ArrayList<String>());
-                                                expandableASNListExpandableListQTy.put(lstrSAPDocNo, new ArrayList<String>());
+                                            if (!expandableASNListItems.containsKey(lstrLastGroupKey)) {
+                                                expandableASNListItems.put(lstrLastGroupKey, new ArrayList<String>());
+                                                expandableASNListQty.put(lstrLastGroupKey, new ArrayList<String>());
                                             }
 
                                             String pStrRemark = "";
@@ -178,8 +178,8 @@ public class PreviousRecordsActivity extends BaseActivity {
                                                 pStrRemark = responseList.get(i).getRemark();
                                             }
                                             String lstrItemDesc = responseList.get(i).getPartNo() + " - " + responseList.get(i).getItemCode() + "," + pStrRemark ;
-                                            expandableASNListMaterialApproveASNNoList.get(lstrSAPDocNo).add(lstrItemDesc);
-                                            expandableASNListExpandableListQTy.get(lstrSAPDocNo).add(responseList.get(i).getQty() + "");
+                                            expandableASNListItems.get(lstrLastGroupKey).add(lstrItemDesc);
+                                            expandableASNListQty.get(lstrLastGroupKey).add(responseList.get(i).getQty() + "");
 
                                         }
 
@@ -188,7 +188,7 @@ public class PreviousRecordsActivity extends BaseActivity {
                                         // looks up children and quantities by the same title
                                         // strings.
                                         ExpandableListViewAdapter adapter = new ExpandableListViewAdapter(PreviousRecordsActivity.this,
-                                                ASNList, expandableASNListMaterialApproveASNNoList,expandableASNListExpandableListQTy);
+                                                asnGroupList, expandableASNListItems,expandableASNListQty);
                                         // The adapter is set only when rows came back, so an empty
                                         // result leaves the list blank.
                                         expandableListView.setAdapter(adapter);

@@ -15,20 +15,20 @@ import java.util.List;
 
 /**
  * Expandable list with one group per ASN number. Each child string is "PartNo,ItemCode", and
- * mStrBatchStatuses holds, for the same header key, a list whose entry at each child index is
+ * _listDataQty holds, for the same header key, a list whose entry at each child index is
  * shown as the quantity.
  */
 public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
     private Context _context;
     private List<String> _listDataHeader; // header group
     private HashMap<String, List<String>> _listDataChild; // child group
-    private HashMap<String, List<String>> mStrBatchStatuses;
+    private HashMap<String, List<String>> _listDataQty;
 
-    public ExpandableListViewAdapter(Context _context, List<String> _listDataHeader, HashMap<String, List<String>> _listChildData, HashMap<String, List<String>> strBatchStatuse) {
+    public ExpandableListViewAdapter(Context _context, List<String> _listDataHeader, HashMap<String, List<String>> _listChildData, HashMap<String, List<String>> _listChildQty) {
         this._context = _context;
         this._listDataHeader = _listDataHeader;
         this._listDataChild = _listChildData;
-        this.mStrBatchStatuses = strBatchStatuse;
+        this._listDataQty = _listChildQty;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
         if (childPosition == 0) {
             LinearLayout glayout = convertView.findViewById(R.id.congratulation_card_header);
             glayout.setVisibility(View.VISIBLE);
-            String mStrBatchStatus = mStrBatchStatuses.get(_listDataHeader.get(groupPosition)).get(childPosition);
+            String mStrQty = _listDataQty.get(_listDataHeader.get(groupPosition)).get(childPosition);
             // For example, "P-100,IC-7" gives PartNo "P-100" and ItemCode "IC-7". A child without
             // a comma makes mStrParts[1] throw, and any fields after the second are ignored.
             String[] mStrParts = childText.split(",");
@@ -75,17 +75,17 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
             String ItemCode = mStrParts[1];
             txt_PartNo.setText(PartNo);
             txt_ItemCode.setText(ItemCode);
-            txt_Quantity.setText(mStrBatchStatus);
+            txt_Quantity.setText(mStrQty);
         } else {
             LinearLayout glayout = convertView.findViewById(R.id.congratulation_card_header);
             glayout.setVisibility(View.GONE);
-            String mStrBatchStatus = mStrBatchStatuses.get(_listDataHeader.get(groupPosition)).get(childPosition);
+            String mStrQty = _listDataQty.get(_listDataHeader.get(groupPosition)).get(childPosition);
             String[] mStrParts = childText.split(",");
             String PartNo = mStrParts[0];
             String ItemCode = mStrParts[1];
             txt_PartNo.setText(PartNo);
             txt_ItemCode.setText(ItemCode);
-            txt_Quantity.setText(mStrBatchStatus);
+            txt_Quantity.setText(mStrQty);
         }
 
         return convertView;
