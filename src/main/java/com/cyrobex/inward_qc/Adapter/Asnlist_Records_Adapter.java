@@ -24,8 +24,8 @@ import java.util.List;
  * Asn_List_Records objects, and getallrecords returns that same list.
  */
 public class Asnlist_Records_Adapter extends RecyclerView.Adapter<Asnlist_Records_Adapter.ViewHolder> {
-    String LstrPicture = "", lStrRemark = "", lStrSignature = "", lStrEmployeeImage = "", lStrSSS = "", lStrReamrk = "";
-    Asn_List_Records checkList;
+    String LstrPicture = "", lStrRemark = "", lStrSignature = "", lStrEmployeeImage = "", lStrQty = "", lStrReamrk = "";
+    Asn_List_Records asnRecord;
     ArrayList<String> ItemQty;
     String lStrEdtQty = "";
     int actaulaqty = 0;
@@ -51,22 +51,22 @@ public class Asnlist_Records_Adapter extends RecyclerView.Adapter<Asnlist_Record
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int i) {
 
-        // checkList and ItemQty are fields overwritten on every bind, so they only ever reflect
+        // asnRecord and ItemQty are fields overwritten on every bind, so they only ever reflect
         // the most recently bound row.
-        checkList = recordList.get(i);
+        asnRecord = recordList.get(i);
 
         ItemQty = new ArrayList<String>();
 
-        viewHolder.lbl_txt_part_desc.setText(checkList.getItemDesc());
-        viewHolder.txt_ItemCode.setText(checkList.getItemCode());
-        viewHolder.txt_PartNo.setText(checkList.getPartNo() + "--" + checkList.getItemCode());
+        viewHolder.lbl_txt_part_desc.setText(asnRecord.getItemDesc());
+        viewHolder.txt_ItemCode.setText(asnRecord.getItemCode());
+        viewHolder.txt_PartNo.setText(asnRecord.getPartNo() + "--" + asnRecord.getItemCode());
         // A holder is bound again after every change, so the watchers of its last bind are removed
         // first. Its boxes then show this row's own quantity and remark, not the text of the row
         // that was at this position before a removal.
         viewHolder.Edt_Quantity.removeTextChangedListener(viewHolder.quantityWatcher);
         viewHolder.Edt_remark.removeTextChangedListener(viewHolder.remarkWatcher);
-        viewHolder.Edt_Quantity.setText(checkList.getNewQty());
-        viewHolder.Edt_remark.setText(checkList.getRemark());
+        viewHolder.Edt_Quantity.setText(asnRecord.getNewQty());
+        viewHolder.Edt_remark.setText(asnRecord.getRemark());
 
         // The listener reads the row's current position. Once the row is removed that is
         // NO_POSITION, so a second quick tap on it throws below and removes nothing more.
@@ -86,23 +86,23 @@ public class Asnlist_Records_Adapter extends RecyclerView.Adapter<Asnlist_Record
         });
 
         // The watcher reads and writes recordList by the captured position i rather than through
-        // checkList.
+        // asnRecord.
         viewHolder.quantityWatcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
 
                 Float asnQty = recordList.get(i).getASNQty();
 
-                lStrSSS = s.toString();
+                lStrQty = s.toString();
 
                 viewHolder.Edt_Quantity.setError(null);
 
                 // A cleared field stores "0" as the new quantity.
-                if (lStrSSS == null || lStrSSS.isEmpty()) {
+                if (lStrQty == null || lStrQty.isEmpty()) {
                     recordList.get(i).setNewQty("0");
                 } else {
                     try {
 
-                        Float editTextValue = Float.parseFloat(lStrSSS);
+                        Float editTextValue = Float.parseFloat(lStrQty);
 
                         // For example, with asnQty 10.0, entering "12" is rejected and "10" is
                         // stored as typed. Calling setText("") re-enters this watcher, which runs
@@ -116,7 +116,7 @@ public class Asnlist_Records_Adapter extends RecyclerView.Adapter<Asnlist_Record
 
                         } else {
                             // Set the new value to the model
-                            recordList.get(i).setNewQty(lStrSSS);
+                            recordList.get(i).setNewQty(lStrQty);
                         }
                     } catch (NumberFormatException e) {
 

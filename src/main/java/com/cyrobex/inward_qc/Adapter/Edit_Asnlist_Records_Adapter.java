@@ -24,8 +24,8 @@ import java.util.List;
  * are written back to the records in recordList.
  */
 public class Edit_Asnlist_Records_Adapter extends RecyclerView.Adapter<Edit_Asnlist_Records_Adapter.ViewHolder> {
-    String LstrPicture = "", lStrRemark = "", lStrSignature = "", lStrEmployeeImage = "", lStrSSS = "", lStrReamrk = "";
-    Asn_List_Records checkList;
+    String LstrPicture = "", lStrRemark = "", lStrSignature = "", lStrEmployeeImage = "", lStrQty = "", lStrReamrk = "";
+    Asn_List_Records asnRecord;
     ArrayList<String> ItemQty;
     String lStrEdtQty = "";
     Float actaulaqty = 0.00f;
@@ -51,20 +51,20 @@ public class Edit_Asnlist_Records_Adapter extends RecyclerView.Adapter<Edit_Asnl
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int i) {
 
-        checkList = recordList.get(i);
+        asnRecord = recordList.get(i);
 
         ItemQty = new ArrayList<String>();
 
-        viewHolder.lbl_txt_part_desc.setText(checkList.getItemDesc());
-        viewHolder.txt_ItemCode.setText(checkList.getItemCode());
+        viewHolder.lbl_txt_part_desc.setText(asnRecord.getItemDesc());
+        viewHolder.txt_ItemCode.setText(asnRecord.getItemCode());
         // The watcher of the holder's last bind is removed before this prefill, so the prefill
         // writes nothing back. A quantity already changed is shown again on a rebind.
         viewHolder.Edt_Quantity.removeTextChangedListener(viewHolder.quantityWatcher);
-        viewHolder.Edt_Quantity.setText(checkList.getNewQty() != null ? checkList.getNewQty() : checkList.getQty() + "");
+        viewHolder.Edt_Quantity.setText(asnRecord.getNewQty() != null ? asnRecord.getNewQty() : asnRecord.getQty() + "");
         // The remark field is filled with the ASN quantity. No watcher writes remark edits back to
         // the model here.
-        viewHolder.Edt_remark.setText(checkList.getASNQty() + "");
-        viewHolder.txt_PartNo.setText(checkList.getPartNo() + "--" + checkList.getItemCode());
+        viewHolder.Edt_remark.setText(asnRecord.getASNQty() + "");
+        viewHolder.txt_PartNo.setText(asnRecord.getPartNo() + "--" + asnRecord.getItemCode());
 
         // The listener reads the row's current position. Once the row is removed that is
         // NO_POSITION, so a second quick tap on it throws below and removes nothing more.
@@ -89,16 +89,16 @@ public class Edit_Asnlist_Records_Adapter extends RecyclerView.Adapter<Edit_Asnl
         viewHolder.quantityWatcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 Float asnQty = recordList.get(i).getASNQty();
-                lStrSSS = s.toString();
+                lStrQty = s.toString();
 
                 viewHolder.Edt_Quantity.setError(null);
 
                 // An empty field stores "0" as the new quantity.
-                if (lStrSSS == null || lStrSSS.isEmpty()) {
+                if (lStrQty == null || lStrQty.isEmpty()) {
                     recordList.get(i).setNewQty("0");
                 } else {
                     try {
-                        Float editTextValue = Float.parseFloat(lStrSSS);
+                        Float editTextValue = Float.parseFloat(lStrQty);
 
                         // Check if the value is greater than asnQty
                         if (editTextValue > asnQty) {
@@ -107,7 +107,7 @@ public class Edit_Asnlist_Records_Adapter extends RecyclerView.Adapter<Edit_Asnl
                             viewHolder.Edt_Quantity.setError("Received Qty should not be greater than ASN Qty. " + asnQty);
                         } else {
                             // Set the new value to the model
-                            recordList.get(i).setNewQty(lStrSSS);
+                            recordList.get(i).setNewQty(lStrQty);
                         }
                     } catch (NumberFormatException e) {
                         // If the input is not a valid number, clear the EditText
